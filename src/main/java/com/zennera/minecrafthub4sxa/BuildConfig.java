@@ -1,0 +1,5 @@
+package com.zennera.minecrafthub4sxa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
