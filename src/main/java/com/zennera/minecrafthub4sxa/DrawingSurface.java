@@ -32,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 public class DrawingSurface extends Activity implements View.OnClickListener {
 
 	public Bitmap Victimage;
@@ -680,14 +682,14 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 
 		public boolean onTouch(View v, MotionEvent event) {
 			if (canDraw == true) {
-			X = event.getX();
-			Y = event.getY();
+			DrawingSurface.this.X = event.getX();
+			DrawingSurface.this.Y = event.getY();
 			// With 135 px cells, a touch at X = 300 gives floor(300/135) = 2. Cells outside
 			// 0..ImageSize-1 are ignored below.
-			exactX = (Math.floor(X / CanvasFractionWidth)); // Converts the
+			exactX = (Math.floor(DrawingSurface.this.X / CanvasFractionWidth)); // Converts the
 															// touch position
 															// to a cell index
-			exactY = (Math.floor(Y / CanvasFractionHeight));
+			exactY = (Math.floor(DrawingSurface.this.Y / CanvasFractionHeight));
 			boolean inbounds = true;
 			if (exactX< 0 || exactY < 0 || exactY > ImageSizeHeight-1 || exactX > ImageSizeWidth-1) {
 				inbounds = false;
