@@ -996,12 +996,13 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 
 		} else if (v == BackButton) {
 			try {
-				// Undo drops the newest entry from all three lists together. On an empty history,
-				// remove(-1) throws and the catch only logs it.
-				UserColor.remove(UserColor.size() - 1);
+				// Undo moves the newest entry from all three lists together onto the redo lists. On
+				// an empty history, remove(-1) throws and the catch only logs it.
+				RedoColor.add(UserColor.remove(UserColor.size() - 1));
 				
-				UserX.remove(UserX.size() - 1);
-				UserY.remove(UserY.size() - 1);
+				RedoX.add(UserX.remove(UserX.size() - 1));
+				RedoY.add(UserY.remove(UserY.size() - 1));
+				RedoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.redobutton));
 				if (UserColor.size() < 1) {
 					BackButton.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.backbuttongrayedout));
@@ -1010,7 +1011,18 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 				Log.d("", e + "");
 			}
 		} else if (v == RedoButton) {
-			
+			try {
+				// Redo moves the newest undone entry back onto the history.
+				UserColor.add(RedoColor.remove(RedoColor.size() - 1));
+				UserX.add(RedoX.remove(RedoX.size() - 1));
+				UserY.add(RedoY.remove(RedoY.size() - 1));
+				BackButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
+				if (RedoColor.size() < 1) {
+					RedoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.redobuttongrayedout));
+				}
+			} catch (Exception e) {
+				Log.d("", e + "");
+			}
 		} else if (v == ColorDropperButton) {
 
 			// The dropper and the eraser are mutually exclusive. Turning either one on or off
