@@ -38,8 +38,15 @@ public class DrawingSurfaceTest {
     }
 
     DrawingSurface open(int x, int y, int width, int height) {
-        Intent intent = new Intent().putExtra("Victimage", skin.getPath()).putExtra("Xpadding", x)
+        return open(face(skin, x, y, width, height));
+    }
+
+    static Intent face(File skin, int x, int y, int width, int height) {
+        return new Intent().putExtra("Victimage", skin.getPath()).putExtra("Xpadding", x)
                 .putExtra("Ypadding", y).putExtra("ImageSizeWidth", width).putExtra("ImageSizeHeight", height);
+    }
+
+    static DrawingSurface open(Intent intent) {
         DrawingSurface editor = Robolectric.buildActivity(DrawingSurface.class, intent).setup().get();
         frame(editor);
         return editor;
