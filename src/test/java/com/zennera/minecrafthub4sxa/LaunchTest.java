@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
@@ -34,11 +32,8 @@ public class LaunchTest {
         assertEquals(Main.class.getName(), launch.getComponent().getClassName());
 
         Activity main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        View decor = main.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ChooseTest.shot(main).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         for (int id : new int[] {R.id.Skin, R.id.Magic, R.id.Items, R.id.Hostile, R.id.Passive, R.id.Food}) {
             assertTrue(main.findViewById(id).isShown());
@@ -51,10 +46,7 @@ public class LaunchTest {
     @Test
     public void everyDeclaredActivityOpens() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File skin = new File(context.getCacheDir(), "steve.png");
-        try (FileOutputStream out = new FileOutputStream(skin)) {
-            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File skin = FileListTest.png(context.getCacheDir(), "steve.png", 64, 32, 1000000000000L);
         ActivityInfo[] activities = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         assertEquals(15, activities.length);
@@ -62,8 +54,7 @@ public class LaunchTest {
             Intent intent = new Intent().setClassName(context, info.name).putExtra("Victimage", skin.getPath());
             Activity activity = Robolectric.buildActivity(
                     Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
-            View decor = activity.getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            ChooseTest.shot(activity);
         }
     }
 }
