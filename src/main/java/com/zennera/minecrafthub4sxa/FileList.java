@@ -114,7 +114,7 @@ public class FileList extends Activity implements View.OnClickListener{
 				
 				giveUserChoices(position);
 				
-				return false;
+				return true;
 			}
 
 			

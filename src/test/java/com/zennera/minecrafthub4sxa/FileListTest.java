@@ -16,12 +16,17 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,10 +154,23 @@ public class FileListTest {
                 shadowOf(list).getNextStartedActivity().getStringExtra("Victimage"));
     }
 
+    /** A finger held on the row past the long-press timeout, then lifted, as the list gets it. */
+    static void hold(ListView view, int row) {
+        View child = view.getChildAt(row - view.getFirstVisiblePosition());
+        float x = child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Only the row's menu shows after a long-press: no activity starts and no dialog follows it. */
     AlertDialog choose(FileList list, int row, int choice) {
         ListView view = list.findViewById(R.id.ImageList);
-        view.getOnItemLongClickListener().onItemLongClick(view, null, row, 0);
+        hold(view, row);
         AlertDialog choices = dialog();
+        assertEquals(rows(view)[row], shadowOf(choices).getTitle().toString());
+        assertNull(shadowOf(list).getNextStartedActivity());
         assertEquals(7, choices.getListView().getAdapter().getCount());
         shadowOf(choices).clickOnItem(choice);
         return dialog();
@@ -161,6 +179,7 @@ public class FileListTest {
     @Test
     public void longPressEditBackupRenameDelete() {
         FileList list = open();
+        assertEquals("Are you sure?", shadowOf(choose(list, 1, 0)).getTitle().toString());
         choose(list, 2, 0);
         assertEquals(new File(skins, "old.png").getPath(),
                 shadowOf(list).getNextStartedActivity().getStringExtra("Victimage"));
