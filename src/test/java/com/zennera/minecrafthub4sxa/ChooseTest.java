@@ -33,7 +33,7 @@ public class ChooseTest {
     static final int MARK = 0xFF000000;
     File skin;
 
-    /** A 64x32 skin with each 4x4 block in its own colour, and the arm front's left column marked. */
+    /** A 64x32 skin with each 4x4 block in its own colour, and the left columns of the arm front and of the arm and leg backs marked. */
     static File writeSkin(File file, int shift) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 64; x++) {
@@ -43,6 +43,8 @@ public class ChooseTest {
         }
         for (int y = 20; y < 32; y++) {
             bitmap.setPixel(44, y, MARK);
+            bitmap.setPixel(52, y, MARK);
+            bitmap.setPixel(12, y, MARK);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -134,6 +136,17 @@ public class ChooseTest {
         assertTrue(choose.Side2Holder.isShown());
         choose.goLeft.performClick();
         assertTrue(choose.BackHolder.isShown());
+        // From behind, the viewer's-left limbs are the mirrored strips: their leftmost cell is the strip's last column.
+        Bitmap back = shot(choose), file = BitmapFactory.decodeFile(skin.getPath());
+        for (View[] limb : new View[][] {{choose.ArmBackCanvas, choose.ArmBackCanvas2}, {choose.LegBackCanvas, choose.LegBackCanvas2}}) {
+            int[] plain = new int[2], mirrored = new int[2];
+            limb[0].getLocationInWindow(plain);
+            limb[1].getLocationInWindow(mirrored);
+            View left = plain[0] < mirrored[0] ? limb[0] : limb[1], right = left == limb[0] ? limb[1] : limb[0];
+            int x = field(limb[0], "Xpadding");
+            assertEquals(Integer.toHexString(file.getPixel(x + 3, 20)), Integer.toHexString(at(back, left, 1, 1)));
+            assertEquals(Integer.toHexString(file.getPixel(x, 20)), Integer.toHexString(at(back, right, 1, 1)));
+        }
     }
 
     @Test
