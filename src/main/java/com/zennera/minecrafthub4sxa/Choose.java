@@ -374,9 +374,15 @@ public class Choose extends Activity implements View.OnClickListener {
 	}
 	@Override
 	protected void onResume() {
-		// Reload the image in case it was changed
+		// Reload the image in case it was changed, and redraw every part with it
 		Victimage = BitmapFactory.decodeFile(extraVariables.getStringExtra("Victimage"));
-		BodyFrontCanvas.invalidate();
+		for (DrawSection section : new DrawSection[] {BodyFrontCanvas, BodyBackCanvas, HeadFrontCanvas, HeadBackCanvas,
+				ArmFrontCanvas, ArmBackCanvas, ArmFrontCanvas2, ArmBackCanvas2,
+				LegFrontCanvas, LegBackCanvas, LegFrontCanvas2, LegBackCanvas2, HatFrontCanvas, HatFrontCanvas2,
+				HeadSideCanvas1, HeadSideCanvas2, LegSideCanvas1, LegSideCanvas2, ArmSideCanvas1, ArmSideCanvas2,
+				HatOverlayLeftCanvas, HatOverlayRightCanvas, HatOverlayBackCanvas, HatOverlayFrontCanvas}) {
+			section.invalidate();
+		}
 		super.onResume();
 	}
 	

@@ -260,11 +260,13 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		// Only the history and tool modes are restored. The cleared-cell set is rebuilt from the
-		// history on the next draw. The button icons are reset here to match the restored state.
+		// Only the history, the unsaved flag and the tool modes are restored. The cleared-cell set is
+		// rebuilt from the history on the next draw. The button icons are reset here to match the
+		// restored state.
 		UserColor = savedInstanceState.getIntegerArrayList("UserColor");
 		UserX = savedInstanceState.getIntegerArrayList("UserX");
 		UserY = savedInstanceState.getIntegerArrayList("UserY");
+		hasSaved = savedInstanceState.getBoolean("hasSaved");
 		isPicking = savedInstanceState.getBoolean("isPicking");
 		isErasing = savedInstanceState.getBoolean("isErasing");
 		if (UserColor.size() > 0) {
@@ -288,6 +290,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 		outState.putIntegerArrayList("UserColor", UserColor);
 		outState.putIntegerArrayList("UserX", UserX);
 		outState.putIntegerArrayList("UserY", UserY);
+		outState.putBoolean("hasSaved", hasSaved);
 		outState.putBoolean("isErasing",isErasing);
 		outState.putBoolean("isPicking",isPicking);
 		super.onSaveInstanceState(outState);
@@ -296,11 +299,12 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		// Saving from the menu clears the unsaved flag, so a later back press exits without
-		// prompting.
+		// A successful save from the menu clears the unsaved flag, so a later back press exits
+		// without prompting.
 		if (id == R.id.menu_save) {
-			InvisibleDrawingSurface.SurfaceToFile(true);
-			hasSaved = true;
+			if (InvisibleDrawingSurface.SurfaceToFile(true)) {
+				hasSaved = true;
+			}
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -393,8 +397,9 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 			saveDialog.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							InvisibleDrawingSurface.SurfaceToFile(false);
-							finish();
+							if (InvisibleDrawingSurface.SurfaceToFile(false)) {
+								finish();
+							}
 						}
 					});
 
@@ -412,8 +417,9 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 
 						}
 					});
-			// The save prompt appears only when painting or erasing has happened since the last
-			// save. With no changes, back exits at once. Yes saves without the toast.
+			// The save prompt appears only when painting, erasing, undo or redo has happened since
+			// the last save. With no changes, back exits at once. Yes saves without the success
+			// toast, and exits only when the file was written.
 			if (hasSaved == false) {
 				saveDialog.create().show();
 			} else {
@@ -854,9 +860,11 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 
 		/**
 		 * Overwrites the source image file with this view's drawing cache. Cells skipped in
-		 * drawSquare are left unpainted in that bitmap. announce only controls the toast.
+		 * drawSquare are left unpainted in that bitmap. announce only controls the success toast;
+		 * a failure is always told. Returns whether the file was written.
 		 */
-		public void SurfaceToFile(boolean announce) {
+		public boolean SurfaceToFile(boolean announce) {
+			boolean written = false;
 			try {
 				setDrawingCacheEnabled(true);
 				FileOutputStream fos = new FileOutputStream(
@@ -866,14 +874,17 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 				fos.flush();
 				fos.close();
 				destroyDrawingCache();
+				written = true;
 				if (announce) {
 					Toast.makeText(getContext(), "Save complete.", 1000)
 							.show();
 				}
 			} catch (Exception e) {
 				Log.e("Error--------->", e.toString());
+				Toast.makeText(getContext(), "Save failed.", 1000).show();
 			}
 			invalidate();
+			return written;
 		}
 
 		public void drawSquare(Canvas canvas) {
@@ -1002,6 +1013,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 				
 				RedoX.add(UserX.remove(UserX.size() - 1));
 				RedoY.add(UserY.remove(UserY.size() - 1));
+				hasSaved = false;
 				RedoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.redobutton));
 				if (UserColor.size() < 1) {
 					BackButton.setBackgroundDrawable(getResources()
@@ -1016,6 +1028,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 				UserColor.add(RedoColor.remove(RedoColor.size() - 1));
 				UserX.add(RedoX.remove(RedoX.size() - 1));
 				UserY.add(RedoY.remove(RedoY.size() - 1));
+				hasSaved = false;
 				BackButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
 				if (RedoColor.size() < 1) {
 					RedoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.redobuttongrayedout));

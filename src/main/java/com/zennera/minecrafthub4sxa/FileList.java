@@ -129,8 +129,10 @@ public class FileList extends Activity implements View.OnClickListener{
 		    	// builds the adapter from that array, in the same order.
 		    	Bitmap testing = BitmapFactory.decodeFile(listofFiles[position].toString());
 		    	// Minecraft skins are 64 wide by 32 high. Any other size goes through the
-		    	// confirmation dialog first.
-		    	if(testing.getHeight()==32&&testing.getWidth()==64){
+		    	// confirmation dialog first, and a file that doesn't decode opens nothing.
+		    	if(testing == null){
+		    		Toast.makeText(FileList.this, "Error: Unable to read this image.", 2000).show();
+		    	}else if(testing.getHeight()==32&&testing.getWidth()==64){
 		    	// Passes the absolute path to Choose under the "Victimage" key.
 		    	Drawing.putExtra("Victimage", ""+listofFiles[position].toString());
 		    	
@@ -242,7 +244,9 @@ public class FileList extends Activity implements View.OnClickListener{
  		 		if(errored){
 	        		createnew(true, createInput.getText().toString());
 	        	}
- 		        }catch (Exception e){}
+ 		        }catch (Exception e){
+ 		        	Toast.makeText(FileList.this, "Error: Unable to create the skin.", 2000).show();
+ 		        }
  		    }
  		});
 		
@@ -330,7 +334,9 @@ public class FileList extends Activity implements View.OnClickListener{
  		        if(errored){
 	        		copymove(file, true, createInput.getText().toString());
 	        	}
- 		        }catch (Exception e){}
+ 		        }catch (Exception e){
+ 		        	Toast.makeText(FileList.this, "Error: Unable to "+inputtype.toLowerCase()+" the skin.", 2000).show();
+ 		        }
  		    }
  		});
 		
@@ -392,7 +398,9 @@ public class FileList extends Activity implements View.OnClickListener{
 	 		 		if(errored){
 		        		createbackup(file, true, createInput.getText().toString());
 		        	}
-	 		        }catch (Exception e){}
+	 		        }catch (Exception e){
+	 		        	Toast.makeText(FileList.this, "Error: Unable to back up the skin.", 2000).show();
+	 		        }
 	 		    }
 	 		});
 			
@@ -513,14 +521,16 @@ public void rename(final int position, final boolean errorEnabled){
 		    	
 		    	final Intent Drawing = new Intent(this, Choose.class);
 		    	final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		    	shareIntent.setType("image/jpeg");
+		    	shareIntent.setType("image/png");
 		    	choiceDialog.setItems(choices, new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if(which==0){
 					    	Bitmap testing = BitmapFactory.decodeFile(listofFiles[position].toString());
-					    	if(testing.getHeight()==32&&testing.getWidth()==64){
+					    	if(testing == null){
+					    		Toast.makeText(FileList.this, "Error: Unable to read this image.", 2000).show();
+					    	}else if(testing.getHeight()==32&&testing.getWidth()==64){
 					    	Drawing.putExtra("Victimage", ""+listofFiles[position].toString());
 					    	
 					    	startActivity(Drawing);

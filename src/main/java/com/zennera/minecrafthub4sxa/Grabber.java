@@ -164,10 +164,14 @@ public class Grabber extends Activity implements View.OnClickListener{
                 while ((current = bis.read()) != -1) {
                         baf.append((byte) current);
                         }
+                bis.close();
 
                 FileOutputStream fos = new FileOutputStream(PATH + saveTo);
+                try {
                 fos.write(baf.toByteArray());
+                } finally {
                 fos.close();
+                }
                 Log.d("ImageManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
                 Toast t = Toast.makeText(getApplicationContext(), "Downloaded '" + saveTo + "' to '" + PATH + "'.", Toast.LENGTH_SHORT);
 		        t.show();
@@ -179,8 +183,8 @@ public class Grabber extends Activity implements View.OnClickListener{
 
         } 
     /**
-     * The url argument is only logged, and the host is fixed. Returns null after both success and
-     * failure, and failure is reported from the catch by reopening the dialog.
+     * The url argument is only logged, and the host is fixed. Returns null after success and
+     * "error" after a failure, which onPostExecute reports by reopening the dialog.
      */
     private String loadImageFromNetwork(String url, String fileName, String saveTo) {
         try {
@@ -205,16 +209,20 @@ public class Grabber extends Activity implements View.OnClickListener{
                 while ((current = bis.read()) != -1) {
                         baf.append((byte) current);
                         }
+                bis.close();
 
                 FileOutputStream fos = new FileOutputStream(PATH + saveTo);
+                try {
                 fos.write(baf.toByteArray());
+                } finally {
                 fos.close();
+                }
                 Log.d("ImageManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
                 
 
         } catch (Exception e) {
                 e.printStackTrace();
-		        getSkinDialog(false, userName, true, "");
+		        return "error";
                 
         }
         
@@ -229,7 +237,7 @@ public class Grabber extends Activity implements View.OnClickListener{
     	  String saveTo;
 	      @Override
 	      protected String doInBackground(String... urls) {
-    		  // "error" remains only if an exception escapes loadImageFromNetwork.
+    		  // The result is "error" when loadImageFromNetwork fails or an exception escapes it.
     		  String result = "error";
 	        	try{
 	      
@@ -266,11 +274,11 @@ public class Grabber extends Activity implements View.OnClickListener{
 			
 			FileOutputStream fos = new FileOutputStream(fileName);
 			String just_file_name = new File(fileName).getName();
-			Toast.makeText(getApplicationContext(), "Downloaded '" + just_file_name + "' to '" + PATH + "'.", Toast.LENGTH_SHORT);
 			Bitmap bitmap = saveBitmap;
 		    bitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
 			fos.flush();
 			fos.close();
+			Toast.makeText(getApplicationContext(), "Downloaded '" + just_file_name + "' to '" + PATH + "'.", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			getSkinDialog(false, userName, true, "");
 		}

@@ -221,11 +221,16 @@ public class ChooseTest {
             screens.add(Robolectric.buildActivity(chooser, intent).setup());
         }
         for (ActivityController<? extends Activity> screen : screens) {
+            shot(screen.get());
             screen.pause().stop();
         }
         writeSkin(skin, 8);
         for (ActivityController<? extends Activity> screen : screens) {
             screen.restart().start().resume();
+            // Every part shown is marked for redrawing, not only one of them.
+            for (View section : sections(screen.get().getWindow().getDecorView(), new ArrayList<View>())) {
+                assertTrue(section.isDirty());
+            }
             assertCrops(screen.get(), skin.getPath());
         }
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,13 +152,28 @@ public class DrawingSurfaceTest {
     }
 
     @Test
-    public void saveWritesThePaintedCellsIntoTheSkin() {
+    public void saveWritesThePaintedCellsIntoTheSkin() throws Exception {
         Bitmap before = BitmapFactory.decodeFile(skin.getPath());
         DrawingSurface editor = open(44, 20, 4, 12);
         Bitmap expected = paint(editor, before);
         shadowOf(editor).clickMenuItem(R.id.menu_save);
         assertEquals("Save complete.", ShadowToast.getTextOfLatestToast());
         assertSameImage(expected, BitmapFactory.decodeFile(skin.getPath()));
+
+        // A write that fails is told, and the edits stay unsaved: back asks again and Yes stays.
+        File folder = new File(skin.getParentFile(), "gone");
+        folder.mkdirs();
+        File lost = ChooseTest.writeSkin(new File(folder, "skin.png"), 0);
+        DrawingSurface failing = open(face(lost, 44, 20, 4, 12));
+        paint(failing, before);
+        lost.delete();
+        folder.delete();
+        shadowOf(failing).clickMenuItem(R.id.menu_save);
+        assertEquals("Save failed.", ShadowToast.getTextOfLatestToast());
+        back(failing).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(failing.isFinishing());
+        assertFalse(lost.exists());
     }
 
     static AlertDialog back(DrawingSurface editor) {
@@ -191,6 +207,15 @@ public class DrawingSurfaceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(saved.isFinishing());
         assertSameImage(expected, BitmapFactory.decodeFile(skin.getPath()));
+
+        // Edits made before the screen turns still ask on back.
+        ActivityController<DrawingSurface> turning = Robolectric.buildActivity(DrawingSurface.class, face(skin, 8, 8, 8, 8)).setup();
+        frame(turning.get());
+        paint(turning.get(), before);
+        DrawingSurface turned = turning.recreate().get();
+        frame(turned);
+        assertTrue(back(turned).isShowing());
+        assertFalse(turned.isFinishing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
@@ -137,7 +138,7 @@ public class FileListTest {
     }
 
     @Test
-    public void openStartsChooseAndAsksFirstForOtherSizes() {
+    public void openStartsChooseAndAsksFirstForOtherSizes() throws Exception {
         FileList list = open();
         ListView view = list.findViewById(R.id.ImageList);
         view.performItemClick(null, 0, 0);
@@ -152,6 +153,18 @@ public class FileListTest {
         press(ask, DialogInterface.BUTTON_POSITIVE, null);
         assertEquals(new File(skins, "big.png").getPath(),
                 shadowOf(list).getNextStartedActivity().getStringExtra("Victimage"));
+
+        // A .png that does not decode opens nothing, by a tap or by the menu's Edit.
+        new File(skins, "broken.png").createNewFile();
+        shadowOf(list).clickMenuItem(R.id.Refresh);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("broken.png", rows(view)[0]);
+        view.performItemClick(null, 0, 0);
+        assertEquals("Error: Unable to read this image.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        choose(list, 0, 0);
+        assertEquals("Error: Unable to read this image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     /** A finger held on the row past the long-press timeout, then lifted, as the list gets it. */
