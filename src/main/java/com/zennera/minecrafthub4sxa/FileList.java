@@ -410,13 +410,12 @@ public class FileList extends Activity implements View.OnClickListener{
 			createDialog.create().show();
 	    }
 public void rename(final int position, final boolean errorEnabled){
-	final int lol = position;		  
 				final EditText renameInput = new EditText(this);
 				// The prefilled name includes ".png", so pressing Done unchanged finds that file
 				// existing and reopens the dialog with the warning.
-				renameInput.setText(listofFiles[lol].getName());
+				renameInput.setText(listofFiles[position].getName());
 		    	AlertDialog.Builder renameDialog = new AlertDialog.Builder(this);	    	
-		    	 renameDialog.setTitle("Rename "+listofFiles[lol].getName());
+		    	 renameDialog.setTitle("Rename "+listofFiles[position].getName());
 		    	 
 		    	 if(errorEnabled){
 		    		 renameDialog.setMessage("A skin already exists with that name!");
@@ -438,14 +437,13 @@ public void rename(final int position, final boolean errorEnabled){
 		 		 		if(renameInput.getText().toString().endsWith(".png")){
 		 		 			// The source name comes from the captured position, read when Done is
 		 		 			// pressed.
-		 		 			File from = new File(directory, listofFiles[lol].getName());
+		 		 			File from = new File(directory, listofFiles[position].getName());
 		 		 		File to = new File(directory, renameInput.getText().toString());
 		 		 		 from.renameTo(to);
 		 		 		invalidateificate();
 		 		        	
 		 		 		}else{
-		 		 		Environment.getExternalStorageDirectory();
-		 		 		 File from = new File(directory, listofFiles[lol].getName());
+		 		 		 File from = new File(directory, listofFiles[position].getName());
 		 		 		 File to = new File(directory, renameInput.getText().toString() + ".png");
 		 		 		 from.renameTo(to);
 		 		 		invalidateificate();
@@ -453,7 +451,7 @@ public void rename(final int position, final boolean errorEnabled){
 		 		 		}
 		 		        	}
 		 		 		if(errored){
-		 	        		rename(lol,  true);
+		 	        		rename(position, true);
 		 	        	}
 		 		    }
 		 		});
@@ -502,7 +500,6 @@ public void rename(final int position, final boolean errorEnabled){
 			
 			copymove.setPositiveButton("Cancel", null);
 	
-			    final int lol = position;			    
 		    	
 		    	Context context = getApplicationContext();
 		    	final CharSequence nosaving = "Saved to '/download'";
@@ -548,16 +545,16 @@ public void rename(final int position, final boolean errorEnabled){
 						}else if (which==1){
 							// Drops the last four characters (".png") and appends "-backup.png",
 							// so "steve.png" is offered as "steve-backup.png".
-							createbackup(listofFiles[lol].toString(), false, listofFiles[lol].getName().substring(0, listofFiles[lol].getName().length() - 4)+"-backup"+".png");
+							createbackup(listofFiles[position].toString(), false, listofFiles[position].getName().substring(0, listofFiles[position].getName().length() - 4)+"-backup"+".png");
 						}else if(which==6){
-							askifDelete.setTitle("Delete "+listofFiles[lol].getName()+"?");
+							askifDelete.setTitle("Delete "+listofFiles[position].getName()+"?");
 							askifDelete.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									// Deletes the file in the tapped row, then reloads so
 									// positions match the array again.
-									listofFiles[lol].delete();
+									listofFiles[position].delete();
 									
 									invalidateificate();
 									
@@ -575,13 +572,13 @@ public void rename(final int position, final boolean errorEnabled){
 							copymove.create().show();
 							
 						}else if(which==3){
-							Uri URI = Uri.parse("file://"+listofFiles[lol].toString());
+							Uri URI = Uri.parse("file://"+listofFiles[position].toString());
 							shareIntent.putExtra(Intent.EXTRA_STREAM, URI);
 							startActivity(Intent.createChooser(shareIntent, "Share Skin"));
 						}else if(which == 2){
-							rename(lol, false);
+							rename(position, false);
 						}else if(which==4){
-							askifUpload.setTitle("Upload "+listofFiles[lol].getName()+"?");
+							askifUpload.setTitle("Upload "+listofFiles[position].getName()+"?");
 							askifUpload.setMessage("Would you like to upload this skin to your Minecraft account?");
 							askifUpload.setPositiveButton("Upload", new DialogInterface.OnClickListener() {
 	
