@@ -90,11 +90,11 @@ public class FileList extends Activity implements View.OnClickListener{
 		    	if(pos==0){
 		    		folder = new File
 		    		        (Environment.getExternalStorageDirectory()+"/Minecraft Skins");
-		    		invalidateificate();
+		    		refreshList();
 		    	}else if(pos==1){
 		    		folder = new File
 		    		        (Environment.getExternalStorageDirectory()+"/download");
-		    		invalidateificate();
+		    		refreshList();
 		    	}
 		    }
 
@@ -125,7 +125,7 @@ public class FileList extends Activity implements View.OnClickListener{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 		    public void onItemClick(AdapterView<?> a, final View v,final int position, long id) {
-		    	// Positions index listofFiles directly. This only holds because invalidateificate
+		    	// Positions index listofFiles directly. This only holds because refreshList
 		    	// builds the adapter from that array, in the same order.
 		    	Bitmap testing = BitmapFactory.decodeFile(listofFiles[position].toString());
 		    	// Minecraft skins are 64 wide by 32 high. Any other size goes through the
@@ -169,7 +169,7 @@ public class FileList extends Activity implements View.OnClickListener{
     public boolean onOptionsItemSelected(MenuItem item) {
     	// Refresh rereads the folder currently shown.
     	if(item.getItemId()==R.id.Refresh){
-    		invalidateificate();
+    		refreshList();
     	}
         return super.onOptionsItemSelected(item);
     }
@@ -215,7 +215,7 @@ public class FileList extends Activity implements View.OnClickListener{
  		        		}else{
 
  		 		// A name already ending in ".png" is used as typed. Any other name gets ".png"
- 		 		// appended, which matches the filter in invalidateificate.
+ 		 		// appended, which matches the filter in refreshList.
  		 		if(createInput.getText().toString().endsWith(".png")){
  		 			File fileName = new File(output, createInput.getText().toString());
  		 			
@@ -226,7 +226,7 @@ public class FileList extends Activity implements View.OnClickListener{
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						fos.flush();
 						fos.close();
-						invalidateificate();
+						refreshList();
  		 		}else{
  		 			File fileName = new File(output, createInput.getText().toString() + ".png");
  		 		            
@@ -235,7 +235,7 @@ public class FileList extends Activity implements View.OnClickListener{
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						fos.flush();
 						fos.close();
-						invalidateificate();
+						refreshList();
  		 		}
  		 			
  		        	}
@@ -314,7 +314,7 @@ public class FileList extends Activity implements View.OnClickListener{
 							File deletethis = new File(file);
 							deletethis.delete();
 						}
-						invalidateificate();
+						refreshList();
  		 		}else{
  		 			File fileName = new File(file1, createInput.getText().toString() + ".png");
  		 		            
@@ -327,7 +327,7 @@ public class FileList extends Activity implements View.OnClickListener{
 							File deletethis = new File(file);
 							deletethis.delete();
 						}
-						invalidateificate();
+						refreshList();
  		 		}
  		 		
  		        	}
@@ -382,7 +382,7 @@ public class FileList extends Activity implements View.OnClickListener{
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 							fos.flush();
 							fos.close();
-							invalidateificate();
+							refreshList();
 	 		 		}else{
 	 		 			File fileName = new File(output, createInput.getText().toString() + ".png");
 	 		 		            
@@ -391,7 +391,7 @@ public class FileList extends Activity implements View.OnClickListener{
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 							fos.flush();
 							fos.close();
-							invalidateificate();
+							refreshList();
 	 		 		}
 	 		 			
 	 		        	}
@@ -440,13 +440,13 @@ public void rename(final int position, final boolean errorEnabled){
 		 		 			File from = new File(directory, listofFiles[position].getName());
 		 		 		File to = new File(directory, renameInput.getText().toString());
 		 		 		 from.renameTo(to);
-		 		 		invalidateificate();
+		 		 		refreshList();
 		 		        	
 		 		 		}else{
 		 		 		 File from = new File(directory, listofFiles[position].getName());
 		 		 		 File to = new File(directory, renameInput.getText().toString() + ".png");
 		 		 		 from.renameTo(to);
-		 		 		invalidateificate();
+		 		 		refreshList();
 		 		        	
 		 		 		}
 		 		        	}
@@ -556,7 +556,7 @@ public void rename(final int position, final boolean errorEnabled){
 									// positions match the array again.
 									listofFiles[position].delete();
 									
-									invalidateificate();
+									refreshList();
 									
 								}
 							});
@@ -619,9 +619,9 @@ public void rename(final int position, final boolean errorEnabled){
 		// Reloads the list whenever the activity comes back to the front, so files changed by the
 		// editor, the grabber or another app appear.
 		super.onResume();
-		invalidateificate();
+		refreshList();
 	}
-	public void invalidateificate(){
+	public void refreshList(){
 		try{
 		// Recreates the folder if it is absent, since the spinner can switch to "/download".
 		folder.mkdirs();

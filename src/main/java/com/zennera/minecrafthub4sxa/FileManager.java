@@ -59,11 +59,11 @@ public class FileManager extends Activity{
 	    		// position leaves folder unchanged but still reloads.
 	    		if(pos == 0){
 	    			folder = new File(Environment.getExternalStorageDirectory() + "/Minecraft Skins");
-	    			invalidateificate();
+	    			refreshList();
 	    		}
 	    		else if(pos == 1){
 	    			folder = new File(Environment.getExternalStorageDirectory() + "/download");
-	    			invalidateificate();	
+	    			refreshList();	
 	    		}
 	    	}
 
@@ -79,7 +79,7 @@ public class FileManager extends Activity{
 	    			long id) {
 	    		 if(Intent.ACTION_GET_CONTENT.equals(originalIntent.getAction())) {
 	    				 // position indexes listofFiles directly, so the rows must stay in the
-	    				 // same order as the array. invalidateificate builds both from one sorted
+	    				 // same order as the array. refreshList builds both from one sorted
 	    				 // array.
 	    				 intent.setDataAndType(Uri.parse("file:///" + listofFiles[position].toString()), "image/*");
 	    				 setResult(RESULT_OK, intent);
@@ -91,9 +91,9 @@ public class FileManager extends Activity{
 	protected void onResume() {
 		super.onResume();
 		// Re-reads the folder on every resume so files saved elsewhere show up.
-		invalidateificate();
+		refreshList();
 	}
-	public void invalidateificate(){
+	public void refreshList(){
 		
 	    try{
 	    	// mkdirs makes the folder exist before listing. If listFiles still returns null, the
