@@ -477,10 +477,10 @@ public void rename(final int position, final boolean errorEnabled){
 			final AlertDialog.Builder renameDialog = new AlertDialog.Builder(this);
 			final EditText copymoveinput = new EditText(this);
 			copymoveinput.setText(listofFiles[position].getName());
-			String[] derp = new String[2];
-			derp[0] = "Copy";
-			derp[1] = "Move";
-			copymove.setItems(derp, new DialogInterface.OnClickListener() {
+			String[] copyMoveChoices = new String[2];
+			copyMoveChoices[0] = "Copy";
+			copyMoveChoices[1] = "Move";
+			copymove.setItems(copyMoveChoices, new DialogInterface.OnClickListener() {
 				
 				
 
