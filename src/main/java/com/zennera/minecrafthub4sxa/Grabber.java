@@ -31,7 +31,7 @@ import org.apache.http.util.ByteArrayBuffer;
 public class Grabber extends Activity implements View.OnClickListener{
 	  
     Bitmap saveBitmap;
-	boolean haserrored;;
+	boolean haserrored;
 	String userName;
 	EditText usernameInput;
     Button download;
@@ -52,16 +52,16 @@ public class Grabber extends Activity implements View.OnClickListener{
             download.setOnClickListener(this);
             
     }
-    public void validUsername(){
+    public void invalidUsername(){
     	
     	Toast.makeText(this,"Invalid username.",2000).show();
     	
     }
     /**
-     * alreadyExists selects the name-clash message, and hasConnection true selects the connection
+     * alreadyExists selects the name-clash message, and connectionFailed true selects the connection
      * error message. The callers pass "" as initialName to prefill username + ".png".
      */
-    public void getSkinDialog(final boolean alreadyExists, final String username, final boolean hasConnection, final String initialName)
+    public void getSkinDialog(final boolean alreadyExists, final String username, final boolean connectionFailed, final String initialName)
     {
 
     	AlertDialog.Builder getSkinDialog = new AlertDialog.Builder(this); 
@@ -75,7 +75,7 @@ public class Grabber extends Activity implements View.OnClickListener{
 
     	if(alreadyExists)
     	getSkinDialog.setMessage("A skin is already saved with that file name in the '/Minecraft Skins' folder! Name it something like '" + username + "-1'.");
-    	else if(hasConnection)
+    	else if(connectionFailed)
     	getSkinDialog.setMessage("Error: No connection or invalid username.");
     	
     	getSkinDialog.setPositiveButton("Save As", new DialogInterface.OnClickListener() { 
@@ -140,7 +140,6 @@ public class Grabber extends Activity implements View.OnClickListener{
                 // The URL is base + name + ".png", so "steve" fetches
                 // ".../MinecraftSkins/steve.png".
                 URL url = new URL("http://s3.amazonaws.com/MinecraftSkins/" + fileName + ".png"); 
-                File file = new File(fileName + ".png");
 
                 long startTime = System.currentTimeMillis();
                   Log.d("ImageManager", "download begining");
@@ -189,7 +188,6 @@ public class Grabber extends Activity implements View.OnClickListener{
     private String loadImageFromNetwork(String url, String fileName, String saveTo) {
         try {
                 URL imgURL = new URL("http://s3.amazonaws.com/MinecraftSkins/" + fileName + ".png"); 
-                File file = new File(fileName + ".png");
 
                 long startTime = System.currentTimeMillis();
                   Log.d("ImageManager", "download begining");
@@ -274,8 +272,7 @@ public class Grabber extends Activity implements View.OnClickListener{
 			
 			FileOutputStream fos = new FileOutputStream(fileName);
 			String just_file_name = new File(fileName).getName();
-			Bitmap bitmap = saveBitmap;
-		    bitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
+		    saveBitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
 			fos.flush();
 			fos.close();
 			Toast.makeText(getApplicationContext(), "Downloaded '" + just_file_name + "' to '" + PATH + "'.", Toast.LENGTH_SHORT).show();
