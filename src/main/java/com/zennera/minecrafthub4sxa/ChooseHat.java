@@ -148,9 +148,9 @@ public class ChooseHat extends Activity {
 		//Frame
 		HeadLeftCanvas = new DrawSection(this);
 		HeadLeftCanvas.ImageSizeHeight = 8;
-		HeadLeftCanvas.ImageSizeWidth = 8;;
+		HeadLeftCanvas.ImageSizeWidth = 8;
 		HeadLeftCanvas.Xpadding = 16;
-		HeadLeftCanvas.Ypadding = 8;;
+		HeadLeftCanvas.Ypadding = 8;
 		HeadLeftCanvas.canBeClicked = false;
 
 		//Hat

@@ -104,9 +104,9 @@ public class ChooseHead extends Activity {
 		HeadLeftCanvas = new DrawSection(this);
 		HeadLeftHolder = (FrameLayout) findViewById(R.id.HeadLeft);
 		HeadLeftCanvas.ImageSizeHeight = 8;
-		HeadLeftCanvas.ImageSizeWidth = 8;;
+		HeadLeftCanvas.ImageSizeWidth = 8;
 		HeadLeftCanvas.Xpadding = 16;
-		HeadLeftCanvas.Ypadding = 8;;
+		HeadLeftCanvas.Ypadding = 8;
 		
 		//Label For Canvas
 		TextView LeftLabel = new TextView(this);

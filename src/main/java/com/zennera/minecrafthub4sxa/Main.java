@@ -53,7 +53,7 @@ public class Main extends Activity implements View.OnClickListener {
 	public static void setFont(Button textView) {
 		Typeface tf = Typeface.createFromAsset(textView.getContext().getAssets(), "font.ttf");
 		textView.setShadowLayer(1, 0, 0, 0xFFFFFFFF);
-	    textView.setTypeface(tf);;
+	    textView.setTypeface(tf);
 
 	}
 	@Override
