@@ -61,8 +61,8 @@ public class Main extends Activity implements View.OnClickListener {
 		// Only the Skin button starts an activity here, and it opens FileList.
 		if(v == Skin)
 		{
-			Intent canvas = new Intent(this, FileList.class);
-    		startActivity(canvas);
+			Intent fileList = new Intent(this, FileList.class);
+    		startActivity(fileList);
 		}
 	}
 }
