@@ -52,7 +52,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 	public double exactX, exactY;
 	int lastX = -1, lastY = -1;
 	Button Color1, Color2, Color3, Color4, Color5, Color6, Color7, Color8,
-			Color9, Color10, ColorPickerButton, BackButton, ColorDropperButton, RedoButton, MenuButton, TransparencyButton;
+			Color9, Color10, ColorPickerButton, UndoButton, ColorDropperButton, RedoButton, MenuButton, TransparencyButton;
 
 	LinearLayout myLayout;
 	LinearLayout.LayoutParams layoutParams;
@@ -165,8 +165,8 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 				}
 			}
 		});
-		BackButton = (Button) findViewById(R.id.Back);
-		BackButton.setOnClickListener(this);
+		UndoButton = (Button) findViewById(R.id.Back);
+		UndoButton.setOnClickListener(this);
 		imageEditor = (LinearLayout) findViewById(R.id.ImageEditor);
 		myLayout = (LinearLayout) findViewById(R.id.mylayout);
 		layoutParams = new LinearLayout.LayoutParams(
@@ -270,7 +270,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 		isPicking = savedInstanceState.getBoolean("isPicking");
 		isErasing = savedInstanceState.getBoolean("isErasing");
 		if (UserColor.size() > 0) {
-			BackButton.setBackgroundDrawable(getResources().getDrawable(
+			UndoButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.backbutton));
 		}
 		if (isPicking) {
@@ -739,7 +739,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 								UserY.add((int) exactY);
 							}
 
-							BackButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
+							UndoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
 							hasSaved = false;
 						} else {
 							
@@ -747,7 +747,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 							
 							}
 							
-								BackButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
+								UndoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
 								// The eraser records TransparencyColor for the cell, using the
 								// same duplicate rule as painting. initializeTransparency later
 								// turns that entry into a cleared cell.
@@ -956,7 +956,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Any click outside the menu, redo and undo buttons closes an open menu first.
-		if (v != MenuButton && v != RedoButton && v != BackButton && Menu.getVisibility() == View.VISIBLE) {
+		if (v != MenuButton && v != RedoButton && v != UndoButton && Menu.getVisibility() == View.VISIBLE) {
 		Menu.setVisibility(View.GONE);
 		MenuButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.menubuttongrayedout));
 		}
@@ -1005,7 +1005,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 
 			dialog.show();
 
-		} else if (v == BackButton) {
+		} else if (v == UndoButton) {
 			try {
 				// Undo moves the newest entry from all three lists together onto the redo lists. On
 				// an empty history, remove(-1) throws and the catch only logs it.
@@ -1016,7 +1016,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 				hasSaved = false;
 				RedoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.redobutton));
 				if (UserColor.size() < 1) {
-					BackButton.setBackgroundDrawable(getResources()
+					UndoButton.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.backbuttongrayedout));
 				}
 			} catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 				UserX.add(RedoX.remove(RedoX.size() - 1));
 				UserY.add(RedoY.remove(RedoY.size() - 1));
 				hasSaved = false;
-				BackButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
+				UndoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.backbutton));
 				if (RedoColor.size() < 1) {
 					RedoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.redobuttongrayedout));
 				}

@@ -221,22 +221,22 @@ public class DrawingSurfaceTest {
     @Test
     public void undoAndRedoMoveTheNewestCell() {
         DrawingSurface editor = open(8, 8, 8, 8);
-        editor.BackButton.performClick();
+        editor.UndoButton.performClick();
         assertTrue(editor.UserX.isEmpty());
-        assertEquals(R.drawable.backbuttongrayedout, icon(editor.BackButton));
+        assertEquals(R.drawable.backbuttongrayedout, icon(editor.UndoButton));
         assertEquals(R.drawable.redobuttongrayedout, icon(editor.RedoButton));
         tap(editor, 1, 1);
         tap(editor, 2, 2);
-        assertEquals(R.drawable.backbutton, icon(editor.BackButton));
-        editor.BackButton.performClick();
+        assertEquals(R.drawable.backbutton, icon(editor.UndoButton));
+        editor.UndoButton.performClick();
         assertEquals(List.of(1), editor.UserX);
         assertEquals(R.drawable.redobutton, icon(editor.RedoButton));
-        editor.BackButton.performClick();
+        editor.UndoButton.performClick();
         assertTrue(editor.UserX.isEmpty());
-        assertEquals(R.drawable.backbuttongrayedout, icon(editor.BackButton));
+        assertEquals(R.drawable.backbuttongrayedout, icon(editor.UndoButton));
         editor.RedoButton.performClick();
         assertEquals(List.of(1), editor.UserX);
-        assertEquals(R.drawable.backbutton, icon(editor.BackButton));
+        assertEquals(R.drawable.backbutton, icon(editor.UndoButton));
         editor.RedoButton.performClick();
         assertEquals(List.of(1, 2), editor.UserX);
         assertEquals(List.of(1, 2), editor.UserY);
@@ -257,7 +257,7 @@ public class DrawingSurfaceTest {
         assertEquals(View.GONE, editor.Menu.getVisibility());
         assertEquals(R.drawable.menubuttongrayedout, icon(editor.MenuButton));
         editor.MenuButton.performClick();
-        editor.BackButton.performClick();
+        editor.UndoButton.performClick();
         editor.RedoButton.performClick();
         assertEquals(View.VISIBLE, editor.Menu.getVisibility());
         editor.Color4.performClick();
