@@ -507,8 +507,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 			// Gets the background from the current selected X/Y position and
 			// size
 			Paint configuration = new Paint();
-			configuration.setAntiAlias(false); // Draws pixel perfect (no
-			// smoothing)
+			configuration.setAntiAlias(false); // Draws pixel perfect (no smoothing)
 			configuration.setDither(false);
 
 			// Cuts the background section out of the image
@@ -516,41 +515,28 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 					Ybackground, backgroundWidth, backgroundHeight);
 
 			Bitmap VictimageScaled = Bitmap.createScaledBitmap(
-					VictimageSection, getWidth(), getHeight(), false); // makes
-																		// the
-																		// background
-																		// section
-																		// fill
-																		// the
-																		// view
+					VictimageSection, getWidth(), getHeight(), false); // makes the background section fill the view
 
 			canvas.drawBitmap(VictimageScaled, 0, 0, configuration);
 		}
 
-		private void drawGrid(Canvas canvas) { // Draws the grid lines across
-												// the view.
-			for (int y = 0; y < ImageSizeHeight; y++) { // Draws horizontal
-														// lines in the rect
-														// format
+		private void drawGrid(Canvas canvas) { // Draws the grid lines across the view.
+			for (int y = 0; y < ImageSizeHeight; y++) { // Draws horizontal lines in the rect format
 				Rect square = new Rect();
 				Paint drawColor = new Paint();
 				drawColor.setColor(Color.BLACK);
 				// Each line is a 1 px rectangle ending at the cell boundary. With 90 px cells and
 				// y = 2, that is rows 179 to 180. At y = 0 the rectangle lies above the view.
 				square.set(0, CanvasFractionHeight * y - 1, getWidth(),
-						CanvasFractionHeight * y); // Sets up the rectangles
-													// horizontally
+						CanvasFractionHeight * y); // Sets up the rectangles horizontally
 				canvas.drawRect(square, drawColor);
 			}
-			for (int x = 0; x < ImageSizeWidth; x++) { // Draws vertical lines in
-														// the rect format
+			for (int x = 0; x < ImageSizeWidth; x++) { // Draws vertical lines in the rect format
 				Rect square = new Rect();
 				Paint drawColor = new Paint();
 				drawColor.setColor(Color.BLACK);
 				square.set(CanvasFractionWidth * x - 1, 0,
-						CanvasFractionWidth * x, getHeight()); // Sets up the
-																// rectangles
-																// vertically
+						CanvasFractionWidth * x, getHeight()); // Sets up the rectangles vertically
 				canvas.drawRect(square, drawColor);
 			}
 		}
@@ -692,9 +678,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 			DrawingSurface.this.Y = event.getY();
 			// With 135 px cells, a touch at X = 300 gives floor(300/135) = 2. Cells outside
 			// 0..ImageSize-1 are ignored below.
-			exactX = (Math.floor(DrawingSurface.this.X / CanvasFractionWidth)); // Converts the
-															// touch position
-															// to a cell index
+			exactX = (Math.floor(DrawingSurface.this.X / CanvasFractionWidth)); // Converts the touch position to a cell index
 			exactY = (Math.floor(DrawingSurface.this.Y / CanvasFractionHeight));
 			boolean inbounds = true;
 			if (exactX< 0 || exactY < 0 || exactY > ImageSizeHeight-1 || exactX > ImageSizeWidth-1) {
@@ -797,17 +781,7 @@ public class DrawingSurface extends Activity implements View.OnClickListener {
 										(int)exactY + Ypadding);
 								// A fully transparent pixel (0) or GroupColor leaves the active
 								// color and palette unchanged.
-								if (getPick != 0 && getPick != GroupColor) { // If
-																				// the
-																				// color
-																				// selected
-																				// is
-																				// not
-																				// transparent
-																				// and
-																				// not
-																				// group
-																				// color
+								if (getPick != 0 && getPick != GroupColor) {
 
 									ColorChosen = getPick;
 									if (paletteSelected == 1) {
